@@ -1,0 +1,5 @@
+package com.solvotra.qwapp
+
+object Constant {
+    var BASE_HOST = "https://api.example.com/"
+}
