@@ -19,7 +19,7 @@ class Retrofits {
     companion object {
         private var retrofit: Retrofit? = null
 
-        fun <T> createApi(clazz: Class<T>): T {
+        @Synchronized fun <T> createApi(clazz: Class<T>): T {
             if (retrofit == null) {
                 init()
             }
@@ -80,7 +80,7 @@ class Retrofits {
                 .build()
         }
 
-        fun resetUrl() {
+        @Synchronized fun resetUrl() {
             retrofit = null 
         }
     }

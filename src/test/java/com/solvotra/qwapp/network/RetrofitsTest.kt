@@ -43,7 +43,7 @@ class RetrofitsTest {
         val old = serve("a")
         assertEquals("a", api.user().execute().body())
         assertEquals("", old.takeRequest().getHeader("Authorization"))
-        val new = serve("b")
+        serve("b")
         assertEquals("b", api.user().execute().body())
     }
 }
